@@ -1,0 +1,77 @@
+package com.aldavik.ld33.logic.states.player;
+
+import com.aldavik.ld33.StateOfTheGame;
+import com.aldavik.ld33.logic.entity.Character;
+import com.aldavik.ld33.logic.entity.Door;
+import com.aldavik.ld33.logic.entity.Player;
+import com.aldavik.ld33.logic.states.FiniteStateMachine;
+import com.aldavik.ld33.logic.states.State;
+import com.aldavik.ld33.logic.states.patroller.PatrollerFSM;
+
+import vector.Vector2D;
+
+/**
+ * Reads input on every tick and converts it to a velocity. Opposite keys cancel out.
+ */
+public class PlayerStateMoving extends State {
+	
+   private FiniteStateMachine<? extends Character> _parent;
+   public Vector2D _destination;
+   public Vector2D _direction;
+   public Door lastEnteredDoor;
+	public PlayerStateMoving(FiniteStateMachine<? extends Character> parent) {
+		   super(PatrollerFSM.PATROLLER_STATE_SEARCHING);	
+		   _parent = parent;
+	}
+
+	@Override
+	public void onEnter() {
+	}
+
+	@Override
+	public void onExit() {
+
+	}
+
+	@Override
+	public void onStay(int dt) {
+		Vector2D desiredVelocity = new Vector2D();
+		
+		boolean up, down, left, right,  action1,  action2, cancel;
+		// Indexes 0 to 3 are held-key checks; indexes 4 to 6 use hasPressed, the press check.
+		up= StateOfTheGame._input.isPressed(0);
+		down= StateOfTheGame._input.isPressed(1);
+		left= StateOfTheGame._input.isPressed(2);
+		right= StateOfTheGame._input.isPressed(3);
+		action1= StateOfTheGame._input.hasPressed(4);
+		action2= StateOfTheGame._input.hasPressed(5);
+		cancel= StateOfTheGame._input.hasPressed(6);
+
+	
+		if(up){
+			desiredVelocity._y -=  1;
+		}
+		if(down){
+			desiredVelocity._y +=  1;
+		}
+		if(left){
+			desiredVelocity._x -=  1;
+		}
+		if(right){
+			desiredVelocity._x +=  1;
+		}
+
+		// Normalizing keeps diagonal speed equal to straight speed, Player.VELOCITY.
+		desiredVelocity = desiredVelocity.normalize();
+		desiredVelocity.scale(Player.VELOCITY);
+		_parent.getOwner().setDesiredVelocity(desiredVelocity);
+
+		// input 5 triggers the attack
+		if(action2){
+			// The velocity for this tick is already set before the switch to attacking, which then
+			// zeroes it.
+			_parent.changeState(PlayerFSM.PLAYER_STATE_ATTACKING);
+		}	
+	}
+
+}
