@@ -24,7 +24,7 @@ public class SwarmManager {
     "DOG,DOG,SWAT",
     "TANK,TANK,DOG",
     "SWAT,SWAT,DOG,DOG",
-    "SMART_SWAT,SMART_SWAT,SMART_SWAT,DOG"
+    "SWAT_SMART,SWAT_SMART,SWAT_SMART,DOG"
   };
 
   /**
