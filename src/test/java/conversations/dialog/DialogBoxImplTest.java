@@ -1,0 +1,125 @@
+package conversations.dialog;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.aldavik.ld33.StateOfTheGame;
+import com.aldavik.ld33.graphics.hud.DialogBoxImpl;
+
+import conversations.Choice;
+import conversations.Conversation;
+import conversations.Option;
+import conversations.Sentence;
+
+import input.KeyInputController;
+
+import java.awt.Canvas;
+import java.awt.event.KeyEvent;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class DialogBoxImplTest
+{
+    private final Canvas _source = new Canvas();
+    private final DialogBoxImpl _dialog = new DialogBoxImpl();
+
+    @BeforeEach
+    void setUp()
+    {
+        StateOfTheGame._input = new KeyInputController(false);
+    }
+
+    /** One frame with the key held down, then one with it released. */
+    private void press(int keyCode)
+    {
+        KeyInputController input = StateOfTheGame._input;
+        input.keyPressed(new KeyEvent(_source, KeyEvent.KEY_PRESSED, 0, 0, keyCode, KeyEvent.CHAR_UNDEFINED));
+        _dialog.update(16);
+        input.commitChanges();
+        input.keyReleased(new KeyEvent(_source, KeyEvent.KEY_RELEASED, 0, 0, keyCode, KeyEvent.CHAR_UNDEFINED));
+        input.commitChanges();
+    }
+
+    private static Sentence sentence(String text)
+    {
+        Sentence sentence = new Sentence();
+        sentence._text = text;
+        return sentence;
+    }
+
+    private static Conversation conversation(Sentence... sentences)
+    {
+        Conversation conversation = new Conversation();
+        for (Sentence sentence : sentences)
+        {
+            conversation.getSencences().add(sentence);
+        }
+        return conversation;
+    }
+
+    @Test
+    void button4CompletesTheSentenceThenAdvancesThenEnds()
+    {
+        Sentence first = sentence("first");
+        Sentence second = sentence("second");
+        _dialog.setConversation(conversation(first, second));
+
+        _dialog.update(16);
+        assertFalse(_dialog.sentenceCompleted());
+
+        press(KeyEvent.VK_D);
+        assertTrue(_dialog.sentenceCompleted());
+        assertSame(first, _dialog.getSentence());
+
+        press(KeyEvent.VK_D);
+        assertSame(second, _dialog.getSentence());
+        assertFalse(_dialog.sentenceCompleted());
+
+        press(KeyEvent.VK_D);
+        assertTrue(_dialog.isDone());
+        assertNull(_dialog._outcome);
+    }
+
+    @Test
+    void chosenOptionOutputBecomesTheOutcome()
+    {
+        Sentence question = sentence("pick");
+        question._choice = new Choice();
+        for (String output : new String[] { "first", "second" })
+        {
+            Option option = new Option();
+            option._output = output;
+            question._choice._options.add(option);
+        }
+        _dialog.setConversation(conversation(question));
+
+        // The cursor stops at the last option.
+        press(KeyEvent.VK_DOWN);
+        press(KeyEvent.VK_DOWN);
+        press(KeyEvent.VK_D);
+
+        assertTrue(_dialog.isDone());
+        assertEquals("second", _dialog._outcome);
+    }
+
+    @Test
+    void setConversationRestartsAFinishedDialog()
+    {
+        Sentence first = sentence("first");
+        Conversation conversation = conversation(first, sentence("second"));
+        _dialog.setConversation(conversation);
+        press(KeyEvent.VK_D);
+        press(KeyEvent.VK_D);
+        press(KeyEvent.VK_D);
+        assertTrue(_dialog.isDone());
+
+        _dialog.setConversation(conversation);
+        assertFalse(_dialog.isDone());
+        assertSame(first, _dialog.getSentence());
+        assertFalse(_dialog.sentenceCompleted());
+    }
+}
