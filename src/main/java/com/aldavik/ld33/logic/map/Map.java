@@ -613,7 +613,7 @@ public class Map implements ISubscriber {
 					if (pointEntity instanceof PlayerSpawnPoint)
 						_playerSpawnPoint = (PlayerSpawnPoint)pointEntity;
 					
-					if (pointEntity instanceof FinalExplosionPoint)
+					else if (pointEntity instanceof FinalExplosionPoint)
 						_finalExplosionPoint = (FinalExplosionPoint)pointEntity;
 					else {
 						_enemySpawnPoints.add((EnemySpawnPoint)pointEntity);
