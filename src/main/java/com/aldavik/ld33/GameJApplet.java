@@ -24,8 +24,8 @@ public class GameJApplet extends Game
         StateOfTheGame._input = new KeyInputController();
         StateOfTheGame._input.setExitingKey(KeyEvent.VK_ESCAPE);
 
-        // Uses the unscaled size; RESIZE is not applied to the applet.
-        _applet.setSize(new Dimension(Config.SCREEN_WIDTH, Config.SCREEN_HEIGHT));
+        // Scaled by RESIZE, like the screens it shows.
+        _applet.setSize(new Dimension(Config.SCREEN_WIDTH * Config.RESIZE, Config.SCREEN_HEIGHT * Config.RESIZE));
         _applet.addKeyListener(StateOfTheGame._input);
     }
 
@@ -46,7 +46,8 @@ public class GameJApplet extends Game
         // Runs even when super.loadScreen kept the same screen, so the content pane is always the
         // current screen.
         _applet.setContentPane(_currentScreen);
-        _applet.setSize(new Dimension(Config.SCREEN_WIDTH, Config.SCREEN_HEIGHT));
+        _applet.setSize(new Dimension(Config.SCREEN_WIDTH * Config.RESIZE, Config.SCREEN_HEIGHT * Config.RESIZE));
+        _applet.validate();
     }
 
     @Override
