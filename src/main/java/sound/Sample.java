@@ -28,4 +28,16 @@ public class Sample
             log.error("No sound for " + resource + ": " + e, null);
         }
     }
+
+    /**
+     * Plays the sound once from its start; silent when it could not be loaded.
+     */
+    public void play()
+    {
+        if (_clip != null)
+        {
+            _clip.setFramePosition(0);
+            _clip.start();
+        }
+    }
 }

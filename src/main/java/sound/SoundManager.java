@@ -50,6 +50,9 @@ public class SoundManager
     
     public void playSample(String sample) 
     {
+        if ( NO_VOLUME )
+            return;
+        _samples.get(sample).play();
     }
     
     public void playStream(String stream , int numLoops) 
