@@ -9,6 +9,7 @@ import com.aldavik.ld33.screens.PresentationScreen;
 import com.aldavik.ld33.screens.Screen;
 
 import java.awt.event.KeyEvent;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -54,6 +55,17 @@ abstract class GameTestBase implements ISubscriber
 
     protected void start()
     {
+        // A started program has a new InstanceManager, and with it a new PersistenceState.
+        try
+        {
+            Field instance = InstanceManager.class.getDeclaredField("_instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new IllegalStateException(e);
+        }
         _game = new TestGame();
         new GameController().init(_game);
         MessageCenter.getInstance().subscribe(this);
