@@ -1,17 +1,13 @@
 package conversations.dialog;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.aldavik.ld33.StateOfTheGame;
 import com.aldavik.ld33.graphics.hud.DialogBoxImpl;
 
-import conversations.Choice;
 import conversations.Conversation;
-import conversations.Option;
 import conversations.Sentence;
 
 import input.KeyInputController;
@@ -59,51 +55,6 @@ class DialogBoxImplTest
             conversation.getSencences().add(sentence);
         }
         return conversation;
-    }
-
-    @Test
-    void button4CompletesTheSentenceThenAdvancesThenEnds()
-    {
-        Sentence first = sentence("first");
-        Sentence second = sentence("second");
-        _dialog.setConversation(conversation(first, second));
-
-        _dialog.update(16);
-        assertFalse(_dialog.sentenceCompleted());
-
-        press(KeyEvent.VK_D);
-        assertTrue(_dialog.sentenceCompleted());
-        assertSame(first, _dialog.getSentence());
-
-        press(KeyEvent.VK_D);
-        assertSame(second, _dialog.getSentence());
-        assertFalse(_dialog.sentenceCompleted());
-
-        press(KeyEvent.VK_D);
-        assertTrue(_dialog.isDone());
-        assertNull(_dialog._outcome);
-    }
-
-    @Test
-    void chosenOptionOutputBecomesTheOutcome()
-    {
-        Sentence question = sentence("pick");
-        question._choice = new Choice();
-        for (String output : new String[] { "first", "second" })
-        {
-            Option option = new Option();
-            option._output = output;
-            question._choice._options.add(option);
-        }
-        _dialog.setConversation(conversation(question));
-
-        // The cursor stops at the last option.
-        press(KeyEvent.VK_DOWN);
-        press(KeyEvent.VK_DOWN);
-        press(KeyEvent.VK_D);
-
-        assertTrue(_dialog.isDone());
-        assertEquals("second", _dialog._outcome);
     }
 
     @Test

@@ -198,12 +198,18 @@ abstract class GameTestBase implements ISubscriber
         return level().getMap();
     }
 
-    /** Loads the level through changeScreen and plays its intro to the end. */
-    protected void playLevel()
+    /** Starts the program and loads the level through changeScreen. */
+    protected void enterLevel()
     {
         start();
         send(TaskNames.CHANGE_SCREEN, "stateName", "gameScreen");
         stepUntilScreen(GameScreen.class);
+    }
+
+    /** Loads the level and plays its intro to the end. */
+    protected void playLevel()
+    {
+        enterLevel();
         stepUntil(() -> level().isConversationActive());
         talk();
         // The closing camera shake lasts 2 s, then the player gets control back.

@@ -11,7 +11,6 @@ import com.aldavik.ld33.logic.entity.Enemy;
 import com.aldavik.ld33.logic.entity.Player;
 import com.aldavik.ld33.logic.items.PlantedMine;
 import com.aldavik.ld33.logic.triggers.ItemTrigger;
-import com.aldavik.ld33.screens.GameScreen;
 
 import java.awt.event.KeyEvent;
 import java.util.Collections;
@@ -44,9 +43,7 @@ class LevelTest extends GameTestBase
     @Test
     void introLocksThePlayerThroughThePresentationAndTheShake()
     {
-        start();
-        send(TaskNames.CHANGE_SCREEN, "stateName", "gameScreen");
-        stepUntilScreen(GameScreen.class);
+        enterLevel();
         double spawnX = player().getPosition()._x;
 
         hold(KeyEvent.VK_D);
