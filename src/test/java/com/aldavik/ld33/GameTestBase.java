@@ -115,13 +115,19 @@ abstract class GameTestBase implements ISubscriber
                     }
                     else
                     {
-                        enemy.disableActions();
-                        enemy.setDesiredVelocity(new Vector2D());
+                        stand(enemy);
                     }
                 }
             }
         }
         _game.update(TICK);
+    }
+
+    /** Stops the enemy where it is: it neither walks nor shoots. */
+    protected static void stand(Enemy enemy)
+    {
+        enemy.disableActions();
+        enemy.setDesiredVelocity(new Vector2D());
     }
 
     /** Steps until the condition holds, letting real time pass for the cinematics' waits. */

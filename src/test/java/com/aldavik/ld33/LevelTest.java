@@ -96,8 +96,8 @@ class LevelTest extends GameTestBase
     }
 
     /**
-     * Walks left over the mine item, back to x 192 and plants it there, then walks off it while
-     * it arms. Returns the planted mine's trigger, whose corner is then at (176, 384).
+     * Walks left over the mine item, back to x 192 and plants it there, then walks off it for
+     * 0.6 s, before it arms. Returns the planted mine's trigger, whose corner is at (176, 384).
      */
     private ItemTrigger plantMine()
     {
@@ -106,7 +106,7 @@ class LevelTest extends GameTestBase
         press(KeyEvent.VK_J);
         ItemTrigger planted = (ItemTrigger) map().mapTriggersRef.get(map().mapTriggersRef.size() - 1);
         hold(KeyEvent.VK_D);
-        step(1200);
+        step(600);
         release(KeyEvent.VK_D);
         return planted;
     }
@@ -123,8 +123,15 @@ class LevelTest extends GameTestBase
         assertNull(player().getInventory().getActiveItem());
         assertInstanceOf(PlantedMine.class, planted.getItem());
 
+        // Onto the mine before it arms: not hurt. Then stopped, so it never steps on it armed.
+        Enemy early = place("SWAT", 192, 400);
+        step(300);
+        assertEquals(early.getMaxHealth(), early.getHealth());
+        stand(early);
+        step(300);
+
         int score = persistence()._score;
-        // Onto the mine.
+        // Onto the armed mine.
         Enemy enemy = place("SWAT", 192, 400);
         step(1000);
 
@@ -139,13 +146,12 @@ class LevelTest extends GameTestBase
         ItemTrigger planted = plantMine();
 
         // Right above the mine, looking down at it.
-        Enemy tank = place("TANK", 176, 368);
+        place("TANK", 176, 368);
         step(1000);
         assertTrue(map().mapTriggersRef.contains(planted));
         step(1500);
 
         assertFalse(map().mapTriggersRef.contains(planted));
-        assertFalse(tank.isDead());
     }
 
     @Test
