@@ -1,9 +1,11 @@
 package com.aldavik.ld33;
 
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -12,6 +14,7 @@ import org.junit.jupiter.api.Test;
 /** Job 12: the main loop's report of frame times and FPS. */
 class FrameReportTest extends GameTestBase
 {
+    private static final IllegalStateException HALT = new IllegalStateException("halt");
     private volatile boolean _halt;
 
     @Test
@@ -25,7 +28,7 @@ class FrameReportTest extends GameTestBase
             {
                 if (_halt)
                 {
-                    throw new IllegalStateException("halt");
+                    throw HALT;
                 }
             }
         };
@@ -36,7 +39,8 @@ class FrameReportTest extends GameTestBase
         PrintStream console = System.out;
         Thread loop = new Thread(controller::run);
         loop.setDaemon(true);
-        loop.setUncaughtExceptionHandler((thread, e) -> { });
+        AtomicReference<Throwable> end = new AtomicReference<Throwable>();
+        loop.setUncaughtExceptionHandler((thread, e) -> end.set(e));
         System.setOut(new PrintStream(out, true));
         try
         {
@@ -49,6 +53,8 @@ class FrameReportTest extends GameTestBase
             loop.join(1000);
             System.setOut(console);
         }
+        // The loop ran until the halt, and nothing else ended it.
+        assertSame(HALT, end.get(), () -> String.valueOf(end.get()));
 
         Matcher report = Pattern.compile("Render avg time: [0-9.E-]+\nUpdate avg time: [0-9.E-]+\n"
                 + "Main loop avg time this second : [0-9.E-]+\nFPS: ([0-9]+)").matcher(out.toString());
