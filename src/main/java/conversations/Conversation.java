@@ -56,7 +56,8 @@ public class Conversation
      * @param conversations Un ArrayList que un caller use para ser llenado con 
      * lo que encontraremos aquí.
      * 
-     * @return Siempre ERROR_NO_ERROR; los errores solo se imprimen. 
+     * @return ERROR_NO_ERROR, o ERROR_MALFORMED_XML si el archivo no se pudo 
+     * leer o parsear (el error tambien se imprime). 
      */
     public static int load(InputStream file, ArrayList<Conversation> conversations)
     {
@@ -91,14 +92,17 @@ public class Conversation
             // In every catch path the list keeps its previous contents, since addAll runs only
             // after parse returns.
             pcex.printStackTrace();
+            return ERROR_MALFORMED_XML;
         }
         catch (SAXException ex)
         {
             ex.printStackTrace();
+            return ERROR_MALFORMED_XML;
         }
         catch (IOException ioex)
         {
             ioex.printStackTrace();
+            return ERROR_MALFORMED_XML;
         }
         return ERROR_NO_ERROR;
     }

@@ -39,12 +39,17 @@ class MyDefaultHandler extends DefaultHandler
         return _speakers.get( id );
     }
 
+    /**
+     * The parser may hand one text in several chunks (at an entity, or at the end of its buffer),
+     * so each chunk is appended as it is, and the text is trimmed when its element ends.
+     */
     public void characters(char[] ch, int start, int length)
     {
-        // Whitespace-only text, such as indentation between tags, trims to empty and is dropped.
-        String newString = new String(ch, start, length).trim();
+        String newString = new String(ch, start, length);
         
-        if (newString.equals(""))
+        // Whitespace-only text, such as indentation between tags, is dropped unless it falls
+        // inside a Sentence's or an Option's text.
+        if (newString.trim().equals("") && lastOption == null && (lastChoice != null || lastSentence == null))
             return;
         
         //
@@ -54,7 +59,7 @@ class MyDefaultHandler extends DefaultHandler
         {
             // Option is tested first because while an Option is open, its Choice, Sentence and
             // Conversation are open too.
-            lastOption._text = newString;
+            lastOption._text = append(lastOption._text, newString);
         }
         else if (lastChoice != null)
         {
@@ -63,13 +68,18 @@ class MyDefaultHandler extends DefaultHandler
         }
         else if ( lastSentence != null)
         {
-            lastSentence._text = newString;
+            lastSentence._text = append(lastSentence._text, newString);
         }
         else if ( lastConversation != null )
         {
             // Tampoco z.
             System.err.println("Found text inside a <Conversation> tag. Ignoring...");
         }
+    }
+
+    private static String append(String text, String chunk)
+    {
+        return text == null ? chunk : text + chunk;
     }
 
     public void endElement(String uri, String localName, String qName)
@@ -85,6 +95,8 @@ class MyDefaultHandler extends DefaultHandler
         }    
         else if (qName.equals("Sentence"))
         {
+            if (lastSentence._text != null)
+                lastSentence._text = lastSentence._text.trim();
             lastSentence = null;
         }
         else if (qName.equals("Choice"))
@@ -93,6 +105,8 @@ class MyDefaultHandler extends DefaultHandler
         }
         else if (qName.equals("Option"))
         {
+            if (lastOption._text != null)
+                lastOption._text = lastOption._text.trim();
             lastOption = null;
         }
     }
@@ -237,8 +251,9 @@ class MyDefaultHandler extends DefaultHandler
                 }
             }
             
-            // Speakers are stored per conversation, keyed by their _id.
+            // Speakers are stored per conversation and in getSpeaker's map, keyed by their _id.
             lastConversation.addSpeaker(s);
+            _speakers.put(s._id, s);
         }
     }
 }

@@ -1,5 +1,6 @@
 package conversations.dialog;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -14,6 +15,9 @@ import input.KeyInputController;
 
 import java.awt.Canvas;
 import java.awt.event.KeyEvent;
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -72,5 +76,23 @@ class DialogBoxImplTest
         assertFalse(_dialog.isDone());
         assertSame(first, _dialog.getSentence());
         assertFalse(_dialog.sentenceCompleted());
+    }
+
+    /** Loads one conversation from the XML of its children, as GameScreen loads the file. */
+    private static Conversation load(String children)
+    {
+        String xml = "<Conversations><Conversation id=\"test\">" + children + "</Conversation></Conversations>";
+        ArrayList<Conversation> conversations = new ArrayList<Conversation>();
+        Conversation.load(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), conversations);
+        return conversations.get(0);
+    }
+
+    @Test
+    void textSplitAtAnEntityIsKeptWhole()
+    {
+        Conversation conversation = load("<Sentence>Salt &amp; pepper.<Choice><Option output=\"o\">A &lt; B</Option></Choice></Sentence>");
+        Sentence sentence = conversation.getSencences().get(0);
+        assertEquals("Salt & pepper.", sentence._text);
+        assertEquals("A < B", sentence._choice._options.get(0)._text);
     }
 }
