@@ -49,7 +49,7 @@ public class TextPrinter {
 		// Glyphs in the sheet are one pixel apart, so glyph n starts at n*9. '0' at index 15
 		// starts at x 135.
 		_sourceSeparation = 1;
-		try {
+		try (is) {
 			BufferedImage font = ImageIO.read(is);
 			font = SpriteUtils.convertRGBToTransparent(font, 0);
 			initFontImage(font, charSequence);
@@ -73,11 +73,13 @@ public class TextPrinter {
 
 		for (int i = 0; i < number_of_lines; i++) {
 			int max_characters = Math.min(text.length() - offset, characters_per_line);
-			String this_line_max_text = text.substring(offset, offset + max_characters).trim();
+			String this_line = text.substring(offset, offset + max_characters);
+			String this_line_max_text = this_line.trim();
 			int last_space_index = this_line_max_text.lastIndexOf(" ");
 
 			int characters_to_print;
-			if (last_space_index != -1 && this_line_max_text.length() > max_characters) {
+			// When the text goes on past this line, the line breaks at its last space.
+			if (last_space_index != -1 && text.length() - offset > max_characters) {
 				characters_to_print = last_space_index;
 			} else {
 				characters_to_print = this_line_max_text.length();
@@ -91,7 +93,8 @@ public class TextPrinter {
 				g.drawImage(_font, dx1, dy1, dx1 + CHARACTER_WIDTH, dy1 + CHARACTER_HEIGHT, sx1, 0, sx1 + CHARACTER_WIDTH, CHARACTER_HEIGHT, null);
 			}
 
-			offset += characters_to_print;
+			// The blanks that trim dropped before the line were used up too.
+			offset += this_line.indexOf(this_line_max_text) + characters_to_print;
 			// Stops early once the whole text is drawn, leaving later lines unused.
 			if (offset >= text.length())
 				break;

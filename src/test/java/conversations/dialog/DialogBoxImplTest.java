@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.aldavik.ld33.Config;
 import com.aldavik.ld33.StateOfTheGame;
 import com.aldavik.ld33.graphics.hud.DialogBoxImpl;
 
@@ -15,6 +16,7 @@ import input.KeyInputController;
 
 import java.awt.Canvas;
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -31,6 +33,7 @@ class DialogBoxImplTest
     void setUp()
     {
         StateOfTheGame._input = new KeyInputController(false);
+        _dialog.init();
     }
 
     /** One frame with the key held down, then one with it released. */
@@ -94,5 +97,45 @@ class DialogBoxImplTest
         Sentence sentence = conversation.getSencences().get(0);
         assertEquals("Salt & pepper.", sentence._text);
         assertEquals("A < B", sentence._choice._options.get(0)._text);
+    }
+
+    /** Renders the dialog box as the screen does. */
+    private BufferedImage render()
+    {
+        BufferedImage image = new BufferedImage(Config.SCREEN_WIDTH, Config.SCREEN_HEIGHT, BufferedImage.TYPE_INT_RGB);
+        _dialog.render(image.createGraphics());
+        return image;
+    }
+
+    /**
+     * The 8 px character cells from (x, y) on: '#' where a glyph is drawn, ' ' where the box shows.
+     * Row n of the box holds the sentence at y 15 + 8n below its top, options at x 40, '>' at x 25.
+     */
+    private static String cells(BufferedImage image, int x, int row, int count)
+    {
+        int y = Config.SCREEN_HEIGHT - 70 + 15 + 8 * row + 4;
+        int box = image.getRGB(12, Config.SCREEN_HEIGHT - 68);
+        StringBuilder cells = new StringBuilder();
+        for (int i = 0; i < count; i++)
+        {
+            cells.append(image.getRGB(x + 8 * i + 4, y) == box ? ' ' : '#');
+        }
+        return cells.toString();
+    }
+
+    private static String glyphs(String text)
+    {
+        return text.replaceAll("[^ ]", "#");
+    }
+
+    @Test
+    void longSentenceBreaksAtTheLastSpaceThatFits()
+    {
+        // 43 characters fit on a line.
+        _dialog.setConversation(conversation(sentence("They are coming for my lair. I will not let them in.")));
+        BufferedImage image = render();
+        assertEquals(glyphs("They are coming for my lair. I will not    "), cells(image, 25, 0, 43));
+        assertEquals(glyphs("let them in.                               "), cells(image, 25, 1, 43));
+        assertEquals(glyphs("                                           "), cells(image, 25, 2, 43));
     }
 }
