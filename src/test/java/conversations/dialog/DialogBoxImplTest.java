@@ -138,4 +138,27 @@ class DialogBoxImplTest
         assertEquals(glyphs("let them in.                               "), cells(image, 25, 1, 43));
         assertEquals(glyphs("                                           "), cells(image, 25, 2, 43));
     }
+
+    @Test
+    void choiceShowsThreeOptionsAndScrollsThemWithTheCursor()
+    {
+        _dialog.setConversation(load("<Sentence>Pick<Choice><Option>a</Option><Option>bb</Option><Option>ccc</Option></Choice></Sentence>"
+                + "<Sentence>Pick<Choice><Option>a</Option><Option>bb</Option><Option>ccc</Option>"
+                + "<Option>dddd</Option><Option>eeeee</Option></Choice></Sentence>"));
+        press(KeyEvent.VK_DOWN);
+        press(KeyEvent.VK_DOWN);
+        BufferedImage image = render();
+        assertEquals("#    ##   ###  ", cells(image, 40, 1, 5) + cells(image, 40, 2, 5) + cells(image, 40, 3, 5));
+        assertEquals("  #", cells(image, 25, 1, 1) + cells(image, 25, 2, 1) + cells(image, 25, 3, 1));
+
+        press(KeyEvent.VK_D);
+        press(KeyEvent.VK_D);
+        press(KeyEvent.VK_DOWN);
+        press(KeyEvent.VK_DOWN);
+        press(KeyEvent.VK_DOWN);
+        image = render();
+        // The cursor on the fourth option: the third to the fifth are shown.
+        assertEquals("###  #### #####", cells(image, 40, 1, 5) + cells(image, 40, 2, 5) + cells(image, 40, 3, 5));
+        assertEquals(" # ", cells(image, 25, 1, 1) + cells(image, 25, 2, 1) + cells(image, 25, 3, 1));
+    }
 }

@@ -178,21 +178,22 @@ public class DialogBoxImpl extends IDialog {
             Choice choice = sentence._choice;
             ArrayList<Option> options = choice._options;
 
+            // The window shows options first to last, both included: at most 3 rows.
             int first = 0;
-            int last = 2;
+            int last = Math.min(2, options.size() - 1);
             // Scrolls the option window once there are more than 3 options. Example: 5 options
             // with cursor 3 gives last 4 and first 2.
             if (options.size() > 3 && _currentOption > 1) {
                 first = _currentOption - 1;
-                last = Math.min(_currentOption + 1, options.size());
+                last = Math.min(_currentOption + 1, options.size() - 1);
                 first = last - 2;
             }
 
-            for (int i = 0; i < (last - first); i++) {
+            for (int i = 0; i <= (last - first); i++) {
                 //The option text
-                print(g, options.get(i)._text,
+                print(g, options.get(first + i)._text,
                         x + 2 * _padding,
-                        y + (8 + _spacing) * (i + 1 - first) + _padding,
+                        y + (8 + _spacing) * (i + 1) + _padding,
                         1);
 
                 //The '>' sign
@@ -200,7 +201,7 @@ public class DialogBoxImpl extends IDialog {
                     // The '>' marks the row whose index equals cursor minus first.
                     print(g, ">",
                             x + _padding,
-                            y + (8 + _spacing) * (i + 1 - first) + _padding,
+                            y + (8 + _spacing) * (i + 1) + _padding,
                             1);
                 }
             }
