@@ -290,6 +290,11 @@ public class RaltaNor {
         // from seeing a half-filled list.
         synchronized (_collisionResultsFromUpdate) {
             _collisionResultsFromUpdate.clear();
+            // A moving object may have left the bounds recorded so far: adding it again widens
+            // them from its current center, and the grid is then rebuilt below.
+            for (CollisionObject object : _movingCollisionObjects) {
+                addObject(object, Object_Type.ENUM_MOVING_OBJ);
+            }
             if (_mustRecalcWholeWorld) {
                 parseScene();
             }
@@ -356,15 +361,15 @@ public class RaltaNor {
         //Draw the grid
         if (_objectCells.length > 0 && _objectCells[0].length > 0) {
             g.setColor(Color.GREEN);
-            double columnLength = _minPosY + _objectCells[0].length * _realCellHeight;
-            double rowLength = _minPosX + _objectCells.length * _realCellWidth;
+            double columnLength = _objectCells[0].length * _realCellHeight;
+            double rowLength = _objectCells.length * _realCellWidth;
             for (int i = 0; i <= _objectCells.length; i++) {
                 double startingXPoint = (_minPosX + i * _realCellWidth) + view[0];
-                g.drawLine((int)startingXPoint, (int)_minPosY, (int)startingXPoint, (int)(_minPosY + columnLength));
+                g.drawLine((int)startingXPoint, (int)(_minPosY + view[1]), (int)startingXPoint, (int)(_minPosY + columnLength + view[1]));
             }
             for (int j = 0; j <= _objectCells[0].length; j++) {
                 double startingYPoint = (_minPosY + j * _realCellHeight) + view[1];
-                g.drawLine((int)_minPosX, (int)startingYPoint, (int)(_minPosY + rowLength), (int)startingYPoint);
+                g.drawLine((int)(_minPosX + view[0]), (int)startingYPoint, (int)(_minPosX + rowLength + view[0]), (int)startingYPoint);
             }
         }
         
@@ -624,15 +629,21 @@ public class RaltaNor {
 
                         double root = Math.sqrt(discriminant);
                         // The sign of dy, with 0 counted as positive, pairs each x with its y.
-                        // Both points lie on the infinite line through the ray and are not clipped
-                        // to its segment.
+                        // Both points lie on the infinite line through the ray; like the box
+                        // edges, a point is kept only where the ray's parameter is in [0,1].
                         double x1 = (((D1 * dy + (dy >= 0 ? 1 : -1) * dx * root) / dr_sqr));
                         double y1 = (((-D1 * dx + Math.abs(dy) * root)) / dr_sqr);
-                        collisionPoints.add(new double[]{x1 + circleCenter[0], y1 + circleCenter[1]});
+                        double t1 = ((x1 - movedRay.startingPoint[0]) * dx + (y1 - movedRay.startingPoint[1]) * dy) / dr_sqr;
+                        if (t1 >= 0.0 && t1 <= 1.0) {
+                            collisionPoints.add(new double[]{x1 + circleCenter[0], y1 + circleCenter[1]});
+                        }
                         if (distance != radius) {
                             double x2 = (((D1 * dy - (dy >= 0 ? 1 : -1) * dx * root) / dr_sqr));
                             double y2 = (((-D1 * dx - Math.abs(dy) * root)) / dr_sqr);
-                            collisionPoints.add(new double[]{x2 + circleCenter[0], y2 + circleCenter[1]});
+                            double t2 = ((x2 - movedRay.startingPoint[0]) * dx + (y2 - movedRay.startingPoint[1]) * dy) / dr_sqr;
+                            if (t2 >= 0.0 && t2 <= 1.0) {
+                                collisionPoints.add(new double[]{x2 + circleCenter[0], y2 + circleCenter[1]});
+                            }
                         }
                     }
                 }

@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
 
 import org.junit.jupiter.api.Test;
 
@@ -106,6 +109,39 @@ class CollisionTest
         r = world(box(50, 150, 10, 40), target).checkClosestCollisionRayVsWorld(ray(), null);
         assertSame(target, r.collidingObjects[0]);
         assertEquals(90, r.collisionPoint[0], 1e-9);
+    }
+
+    @Test
+    void rayMissesACircleBehindItsStart()
+    {
+        CollisionCircle behind = circle(-40, 50, 10);
+        ArrayList<double[]> points = new ArrayList<double[]>();
+        RaltaNor.checkRayVsObject(behind, ray(), points);
+        assertTrue(points.isEmpty());
+        assertNull(world(box(50, 150, 10, 40), behind).checkClosestCollisionRayVsWorld(ray(), null));
+
+        // A ray starting inside the circle leaves it once, ahead of its start.
+        RaltaNor.checkRayVsObject(circle(0, 50, 10), ray(), points);
+        assertEquals(1, points.size());
+        assertArrayEquals(new double[]{10, 50}, points.get(0), 1e-9);
+    }
+
+    @Test
+    void movingObjectsStillCollidePastTheBoundsTheyWereAddedIn()
+    {
+        RaltaNor world = new RaltaNor();
+        CollisionCircle a = circle(50, 50, 10);
+        CollisionCircle b = circle(100, 100, 10);
+        world.addObject(a, RaltaNor.Object_Type.ENUM_MOVING_OBJ);
+        world.addObject(b, RaltaNor.Object_Type.ENUM_MOVING_OBJ);
+        world.update();
+        assertTrue(world.getCollisionsWith(a).isEmpty());
+
+        a.setPosition(400, 400);
+        b.setPosition(410, 400);
+        world.update();
+        // Each of the two movers reports the pair.
+        assertEquals(2, world.getCollisionsWith(a).size());
     }
 
     @Test
