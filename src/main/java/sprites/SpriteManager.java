@@ -126,8 +126,16 @@ public class SpriteManager
         // starts with "/".
         InputStream is = this.getClass().getResourceAsStream(fileName);
         log.debug("Opening file "+fileName);
+        if (is == null)
+            throw new FileNotFoundException(fileName);
 
-        BufferedImage bi = ImageIO.read(is);
+        BufferedImage bi;
+        try (is) {
+            bi = ImageIO.read(is);
+        }
+        // ImageIO gives null when no reader knows the format.
+        if (bi == null)
+            throw new IOException("Not a readable image: " + fileName);
 
         DrawableCore spriteCore = new DrawableCore();
         spriteCore.setTexture(bi);

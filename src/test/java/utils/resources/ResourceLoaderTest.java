@@ -3,8 +3,12 @@ package utils.resources;
 import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import animation.AnimationManager;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.junit.jupiter.api.Test;
 
@@ -29,5 +33,13 @@ class ResourceLoaderTest
         // playStream throws on a stream that was never loaded; with no audio line it plays nothing.
         assertDoesNotThrow(() -> SoundManager.getInstance().playStream("levelAmb", 0));
         assertDoesNotThrow(() -> SoundManager.getInstance().playStream("mainScreenAmb", 0));
+    }
+
+    @Test
+    void aSpriteThatCannotBeLoadedFailsWithAnIOException()
+    {
+        SpriteManager sprites = SpriteManager.getInstance();
+        assertThrows(FileNotFoundException.class, () -> sprites.loadSpriteCore("missing", "/textures/missing.png"));
+        assertThrows(IOException.class, () -> sprites.loadSpriteCore("notAnImage", "/config/config.txt"));
     }
 }
