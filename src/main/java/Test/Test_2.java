@@ -125,10 +125,12 @@ public class Test_2 {
         String code = "", line;
         BufferedReader reader = new BufferedReader(new FileReader(file));
 
-        while ((line = reader.readLine()) != null) {
-            // Adding "\n" back keeps the shader's line breaks, so compiler messages point at the
-            // right lines.
-            code += line + "\n";
+        try (reader) {
+            while ((line = reader.readLine()) != null) {
+                // Adding "\n" back keeps the shader's line breaks, so compiler messages point at
+                // the right lines.
+                code += line + "\n";
+            }
         }
 
         return code;

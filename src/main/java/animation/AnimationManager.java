@@ -83,92 +83,95 @@ public class AnimationManager {
 		}
 
 		
-		TProps props = new TProps();
+		// The stream is closed however the reading ends.
+		try (dis) {
+			TProps props = new TProps();
 		
-		// Header integers are stored in the opposite byte order from what DataInputStream reads,
-		// so each one is swapped.
-		int magic_number = changeEndian(dis.readInt());
-		int version = changeEndian(dis.readInt());
-		props.spriteHeight = changeEndian(dis.readInt());
-		props.spriteWidth = changeEndian(dis.readInt());
-		int grid_spacing_width = changeEndian(dis.readInt());
-		int grid_spacing_height = changeEndian(dis.readInt());
-		props.frameWidth = changeEndian(dis.readInt());
-		// Frames are taken as square; height always copies the width.
-		props.frameHeight = props.frameWidth;
+			// Header integers are stored in the opposite byte order from what DataInputStream reads,
+			// so each one is swapped.
+			int magic_number = changeEndian(dis.readInt());
+			int version = changeEndian(dis.readInt());
+			props.spriteHeight = changeEndian(dis.readInt());
+			props.spriteWidth = changeEndian(dis.readInt());
+			int grid_spacing_width = changeEndian(dis.readInt());
+			int grid_spacing_height = changeEndian(dis.readInt());
+			props.frameWidth = changeEndian(dis.readInt());
+			// Frames are taken as square; height always copies the width.
+			props.frameHeight = props.frameWidth;
 		
-		// The header must close with the same magic number it opened with, or the file is
-		// rejected.
-		int magic_number2 = changeEndian(dis.readInt());
+			// The header must close with the same magic number it opened with, or the file is
+			// rejected.
+			int magic_number2 = changeEndian(dis.readInt());
 		
-		if (magic_number != magic_number2) {
-			throw new IllegalArgumentException("The file " + fileName + " is not a valid animation file");
-		}
-		
-		_propertyMap.put(mapName, props); //let the animation manager know
-		
-
-		
-		if (associatedSpriteName) {
-			DrawableCore sc = SpriteManager.getInstance().getSpriteCore(mapName);
-			if (sc == null) {
-				log.debug("Warning! No sprite associated with name " + mapName + " loaded into SpriteManager!");
+			if (magic_number != magic_number2) {
+				throw new IllegalArgumentException("The file " + fileName + " is not a valid animation file");
 			}
-			else
-				SpriteManager.getInstance().getSpriteCore(mapName).setProps(props.spriteWidth, props.spriteHeight, props.frameWidth, props.frameHeight); //load AnimManager's props into SpriteManager
-		}
 		
-		int n_anims = changeEndian(dis.readInt());
+			_propertyMap.put(mapName, props); //let the animation manager know
 		
-		for (int i = 0; i < n_anims; i++) {
-			AnimationCore animationCore =  new AnimationCore();
-			
-			// The name length is one signed byte, so names longer than 127 bytes cannot be read.
-			int n = dis.readByte();
-			byte b[] = new byte[n];
-			dis.read(b, 0, n);
 
-			String animationName = new String(b);
-			animationCore.setName(animationName);
-			
-
-			int animationType = changeEndian(dis.readInt());
-			animationCore.setType(animationType);
-			
-
-			int animationLen = changeEndian(dis.readInt());
-			
-			int totalDuration = 0;
-			
-			for (int j = 0; j < animationLen; j++) {
-				
-				Frame frame = new Frame();
-				
-				frame._numGrid = changeEndian(dis.readInt());
-				frame._duration = changeEndian(dis.readInt());
-				// Per-frame offsets only exist in files of version 110 or later; older files leave
-				// them at 0.
-				if (version >= 110) {
-					frame._xOffset = changeEndian(dis.readInt());
-					frame._yOffset = changeEndian(dis.readInt());
+		
+			if (associatedSpriteName) {
+				DrawableCore sc = SpriteManager.getInstance().getSpriteCore(mapName);
+				if (sc == null) {
+					log.debug("Warning! No sprite associated with name " + mapName + " loaded into SpriteManager!");
 				}
-				
-				// Frames get back-to-back time windows, e.g. durations 100 and 50 give 0 to 100
-				// and 100 to 150.
-				frame._startTime = totalDuration;
-				totalDuration += frame._duration;
-				frame._endTime = totalDuration;
-				
-				animationCore.addFrame(frame);
+				else
+					SpriteManager.getInstance().getSpriteCore(mapName).setProps(props.spriteWidth, props.spriteHeight, props.frameWidth, props.frameHeight); //load AnimManager's props into SpriteManager
 			}
+		
+			int n_anims = changeEndian(dis.readInt());
+		
+			for (int i = 0; i < n_anims; i++) {
+				AnimationCore animationCore =  new AnimationCore();
 			
-			// A repeated name under the same map replaces the earlier animation.
-			_animationCoreMap.put(mapName + DELIMITER + animationName, animationCore);
+				// The name length is one signed byte, so names longer than 127 bytes cannot be read.
+				int n = dis.readByte();
+				byte b[] = new byte[n];
+				dis.readFully(b, 0, n);
+
+				String animationName = new String(b);
+				animationCore.setName(animationName);
+			
+
+				int animationType = changeEndian(dis.readInt());
+				animationCore.setType(animationType);
+			
+
+				int animationLen = changeEndian(dis.readInt());
+			
+				int totalDuration = 0;
+			
+				for (int j = 0; j < animationLen; j++) {
+				
+					Frame frame = new Frame();
+				
+					frame._numGrid = changeEndian(dis.readInt());
+					frame._duration = changeEndian(dis.readInt());
+					// Per-frame offsets only exist in files of version 110 or later; older files leave
+					// them at 0.
+					if (version >= 110) {
+						frame._xOffset = changeEndian(dis.readInt());
+						frame._yOffset = changeEndian(dis.readInt());
+					}
+				
+					// Frames get back-to-back time windows, e.g. durations 100 and 50 give 0 to 100
+					// and 100 to 150.
+					frame._startTime = totalDuration;
+					totalDuration += frame._duration;
+					frame._endTime = totalDuration;
+				
+					animationCore.addFrame(frame);
+				}
+			
+				// A repeated name under the same map replaces the earlier animation.
+				_animationCoreMap.put(mapName + DELIMITER + animationName, animationCore);
+			}
+		
+		
+		
+			return true;
 		}
-		
-		
-		
-		return true;
 	}
 	
 	/**

@@ -54,10 +54,9 @@ public class Config
     {
         // Any exception stops reading at that line; values set by earlier lines are kept and the
         // rest keep their defaults, including when config.txt is missing.
-        try
+        InputStream is = Config.class.getResourceAsStream("/config/config.txt");
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(is)))
         {
-            InputStream is = Config.class.getResourceAsStream("/config/config.txt");
-            BufferedReader br = new BufferedReader(new InputStreamReader(is));
             String line;
 
             if (br != null)
