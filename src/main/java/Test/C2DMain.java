@@ -179,9 +179,10 @@ public class C2DMain extends JPanel {
 	}
 
 	/**
-	 * Both lists are cleared first, so paint only ever shows hits from the latest tick.
+	 * Both lists are cleared first, so paint only ever shows hits from the latest tick. Update and
+	 * paint hold this panel's lock, so the paint thread never sees the lists half filled.
 	 */
-	private void update() {
+	private synchronized void update() {
 		collisionResults.clear();
 		collisionPoints.clear();
 		RaltaNor.checkRayVsObject(circle1, ray1, collisionPoints);
@@ -198,7 +199,7 @@ public class C2DMain extends JPanel {
 		frame.repaint();
 	}
 
-	public void paint(Graphics g) {
+	public synchronized void paint(Graphics g) {
 		super.paint(g);
 		
 		double view[] = {0, 0};
