@@ -86,8 +86,18 @@ public class Vector2D {
 	/**
 	 * Exact comparison with no tolerance.
 	 */
-	public boolean equals(Vector2D anotherVec) {
+	@Override
+	public boolean equals(Object another) {
+		if (!(another instanceof Vector2D))
+			return false;
+		Vector2D anotherVec = (Vector2D) another;
 		return this._x == anotherVec._x && this._y == anotherVec._y;
+	}
+
+	@Override
+	public int hashCode() {
+		// Adding 0.0 turns -0.0 into 0.0, which equals counts as the same value.
+		return 31 * Double.hashCode(_x + 0.0) + Double.hashCode(_y + 0.0);
 	}
 
 	public double distanceTo(Vector2D anotherVec) {
