@@ -10,14 +10,22 @@ import com.aldavik.ld33.logic.entity.Door;
 import com.aldavik.ld33.logic.entity.Enemy;
 import com.aldavik.ld33.logic.entity.Player;
 import com.aldavik.ld33.logic.items.PlantedMine;
+import com.aldavik.ld33.logic.map.Map;
 import com.aldavik.ld33.logic.triggers.ItemTrigger;
+import com.aldavik.ld33.logic.triggers.TriggerManager;
 
 import java.awt.event.KeyEvent;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
 
 import org.junit.jupiter.api.Test;
+
+import utils.parser.TMXParser;
 
 import vector.Vector2D;
 
@@ -232,5 +240,32 @@ class LevelTest extends GameTestBase
     private List<String> spawns()
     {
         return _messages.stream().filter(m -> m.startsWith("taskSpawnEnemies")).toList();
+    }
+
+    /** Builds the level from level_1.tmx changed by the edit, as GameScreen.init does, and runs its triggers once. */
+    private Map loadLevel(UnaryOperator<String> edit) throws IOException
+    {
+        String tmx = new String(getClass().getResourceAsStream("/resources/maps/level_1.tmx").readAllBytes(), StandardCharsets.UTF_8);
+        TMXParser parser = new TMXParser(new ByteArrayInputStream(edit.apply(tmx).getBytes(StandardCharsets.UTF_8)));
+        parser.parse();
+        Map map = new Map("test_map", parser.getMap(), new Player());
+        map.init();
+        TriggerManager.getInstance().load(map);
+        map.updateTriggers(TICK);
+        map.getPlayer().destroy();
+        map.destroy();
+        return map;
+    }
+
+    @Test
+    void levelLoadsWithoutTriggersAndWithAnItemOfNoKnownType() throws IOException
+    {
+        start();
+        Map map = loadLevel(tmx -> tmx.replaceAll("(?s)<objectgroup name=\"triggers\">.*?</objectgroup>", ""));
+        assertTrue(map.mapTriggersRef.isEmpty());
+
+        map = loadLevel(tmx -> tmx.replace("value=\"mine\"", "value=\"nothing\""));
+        ItemTrigger item = (ItemTrigger) map.mapTriggersRef.stream().filter(t -> t instanceof ItemTrigger).findFirst().get();
+        assertFalse(item.isAlive());
     }
 }

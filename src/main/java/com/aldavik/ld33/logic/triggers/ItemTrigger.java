@@ -56,6 +56,11 @@ public class ItemTrigger extends ISpatialTrigger {
                 ex.printStackTrace();
             }
         }
+        // Without an item (no type property, or no such item class) there is nothing to draw or
+        // hand over, so the trigger is dead from the start.
+        if (item == null) {
+            setAlive(false);
+        }
     }
     
     @Override

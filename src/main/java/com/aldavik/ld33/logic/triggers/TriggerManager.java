@@ -106,6 +106,13 @@ public class TriggerManager {
             }
         }
 
+        // The map shares the same list instance held here, so later removals show up on the
+        // map. A map with no "triggers" group, or an empty one, keeps it empty.
+        map.mapTriggersRef = _triggers.get(map.name);
+        if (triggersGroup == null) {
+            return;
+        }
+
         for (int triggerIndex = 0; triggerIndex < triggersGroup._objects.size(); triggerIndex++) {
             TMXObject triggerInfo = triggersGroup._objects.get(triggerIndex);
             // The class name is the TMX type, capitalized, plus "Trigger". Example: type "lose"
@@ -119,11 +126,6 @@ public class TriggerManager {
             } catch (Exception ex) {
                 log.error(ex.getLocalizedMessage(), ex);
             }
-            ArrayList<ITrigger> triggers = _triggers.get(map.name);
-            // The map shares the same list instance held here, so later removals show up on the
-            // map. With no trigger objects this line never runs and mapTriggersRef is left
-            // unchanged.
-            map.mapTriggersRef = triggers;
         }
 
     }
@@ -133,11 +135,10 @@ public class TriggerManager {
     }
 
     /**
-     * Removes non-matching triggers from the stored list itself, so that level's list keeps only
-     * this type afterwards.
+     * Returns a new list of that level's triggers of this type; the stored list keeps them all.
      */
     public ArrayList<ITrigger> getTriggersByLevel(String id, int type) {
-        ArrayList<ITrigger> triggers = _triggers.get(id);
+        ArrayList<ITrigger> triggers = new ArrayList<>(_triggers.get(id));
 
         for (int i = 0; i < triggers.size();) {
             if (triggers.get(i).getType() != type) {
