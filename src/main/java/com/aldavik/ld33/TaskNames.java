@@ -12,11 +12,8 @@ public class TaskNames
     public static final String CHANGE_SCREEN = "changeScreen";
 
     public static final String TRIGGER_TUTORIAL_MESSAGE = "tutorialMessageSet";
-    /**
-     * The value strings here are what a publisher sends, whatever the constant name says.
-     */
-    public static final String TRIGGER_HIDE_HUD_TUTORIAL = "showTutorialMessage";
-    public static final String TRIGGER_SHOW_HUD_TUTORIAL = "hideTutorialMessage";
+    public static final String TRIGGER_HIDE_HUD_TUTORIAL = "hideTutorialMessage";
+    public static final String TRIGGER_SHOW_HUD_TUTORIAL = "showTutorialMessage";
     public static final String TRIGGER_SHOW_TIP = "showTip";
     public static final String TRIGGER_HIDE_TIP = "hideTip";
     public static final String ITEM_ON_GET = "itemOnGet";

@@ -196,10 +196,10 @@ public class GameScreen extends Screen implements ISubscriber{
 			}
 			break;
 		case "showTutorialMessage":
-			_hud.setMessageToPrintVisible(false);
+			_hud.setMessageToPrintVisible(true);
 			break;
 		case "hideTutorialMessage":
-			_hud.setMessageToPrintVisible(true);
+			_hud.setMessageToPrintVisible(false);
 			break;
 		}
 	}
