@@ -18,7 +18,7 @@ public class PatrollerStateHit extends State {
    public Vector2D _direction;
    public Door lastEnteredDoor;
 	public PatrollerStateHit(FiniteStateMachine<? extends Character> parent) {
-		   super(PatrollerFSM.PATROLLER_STATE_SEARCHING);	
+		   super(PatrollerFSM.PATROLLER_STATE_HIT);	
 		   _parent = parent;
 	}
 

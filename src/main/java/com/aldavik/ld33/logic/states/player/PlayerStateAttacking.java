@@ -5,7 +5,6 @@ import com.aldavik.ld33.logic.entity.Door;
 import com.aldavik.ld33.logic.entity.Player;
 import com.aldavik.ld33.logic.states.FiniteStateMachine;
 import com.aldavik.ld33.logic.states.State;
-import com.aldavik.ld33.logic.states.patroller.PatrollerFSM;
 
 import vector.Vector2D;
 
@@ -21,7 +20,7 @@ public class PlayerStateAttacking extends State {
    public Door lastEnteredDoor;
 	private String _animationName;
 	public PlayerStateAttacking(FiniteStateMachine<? extends Character> parent) {
-		   super(PatrollerFSM.PATROLLER_STATE_SEARCHING);	
+		   super(PlayerFSM.PLAYER_STATE_ATTACKING);	
 		   _parent = parent;
 	}
 

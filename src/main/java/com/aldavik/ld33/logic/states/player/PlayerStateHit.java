@@ -21,7 +21,7 @@ public class PlayerStateHit extends State {
    public Vector2D _direction;
    public Door lastEnteredDoor;
 	public PlayerStateHit(FiniteStateMachine<? extends Character> parent) {
-		   super(PatrollerFSM.PATROLLER_STATE_SEARCHING);	
+		   super(PlayerFSM.PLAYER_STATE_HIT);	
 		   _parent = parent;
 	}
 

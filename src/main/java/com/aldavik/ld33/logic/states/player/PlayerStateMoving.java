@@ -6,7 +6,6 @@ import com.aldavik.ld33.logic.entity.Door;
 import com.aldavik.ld33.logic.entity.Player;
 import com.aldavik.ld33.logic.states.FiniteStateMachine;
 import com.aldavik.ld33.logic.states.State;
-import com.aldavik.ld33.logic.states.patroller.PatrollerFSM;
 
 import vector.Vector2D;
 
@@ -20,7 +19,7 @@ public class PlayerStateMoving extends State {
    public Vector2D _direction;
    public Door lastEnteredDoor;
 	public PlayerStateMoving(FiniteStateMachine<? extends Character> parent) {
-		   super(PatrollerFSM.PATROLLER_STATE_SEARCHING);	
+		   super(PlayerFSM.PLAYER_STATE_MOVING);	
 		   _parent = parent;
 	}
 

@@ -5,7 +5,6 @@ import com.aldavik.ld33.logic.entity.Door;
 import com.aldavik.ld33.logic.entity.Player;
 import com.aldavik.ld33.logic.states.FiniteStateMachine;
 import com.aldavik.ld33.logic.states.State;
-import com.aldavik.ld33.logic.states.patroller.PatrollerFSM;
 
 import vector.Vector2D;
 
@@ -20,7 +19,7 @@ public class PlayerStateRespawning extends State {
    public Vector2D _direction;
    public Door lastEnteredDoor;
 	public PlayerStateRespawning(FiniteStateMachine<? extends Character> parent) {
-		   super(PatrollerFSM.PATROLLER_STATE_SEARCHING);	
+		   super(PlayerFSM.PLAYER_STATE_RESPAWNING);	
 		   _parent = parent;
 	}
 

@@ -17,7 +17,7 @@ public class TankStateDefusing extends State {
     private FiniteStateMachine<? extends Character> _parent;
 
     public TankStateDefusing(FiniteStateMachine<? extends Character> parent) {
-        super("PATROLLER_STATE_SHOOTING");
+        super(TankFSM.TANK_STATE_DEFUSING);
         _parent = parent;
     }
 

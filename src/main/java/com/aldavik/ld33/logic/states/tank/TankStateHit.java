@@ -11,7 +11,7 @@ public class TankStateHit extends State {
     private FiniteStateMachine<? extends Character> _parent;
 
     public TankStateHit(FiniteStateMachine<? extends Character> parent) {
-        super(TankFSM.TANK_STATE_SEARCHING);
+        super(TankFSM.TANK_STATE_HIT);
         _parent = parent;
     }
 
