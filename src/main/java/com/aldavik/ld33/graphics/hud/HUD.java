@@ -106,9 +106,8 @@ public class HUD {
             int minutes = totalSecondsToNextRound / 60;
 
             // Blink during the last ten seconds
-            if (seconds < 10 && (seconds % 2) == 0) {
-                // seconds is the remainder within the minute, so the text blanks on even values 0
-                // to 8 of any minute, e.g. at 1:04 as well.
+            if (totalSecondsToNextRound < 10 && (seconds % 2) == 0) {
+                // The text blanks on even values 0 to 8 of the last ten seconds only, not at 1:04.
                 timeToNextRound = "";
             } else {
                 timeToNextRound = ""

@@ -30,8 +30,8 @@ public class Enemy extends Character
 		Composite c = g.getComposite();
 		g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.10f));
 
-		// Seven arc points plus the centre at index N, stepping 2*VISION_ANGLE_RELAX/N. At 45
-		// degrees that is about 12.9 degrees per step.
+		// Seven arc points plus the centre at index N, stepping 2*VISION_ANGLE_RELAX/(N - 1) so the
+		// last point lies on the far edge. At 45 degrees that is 15 degrees per step.
 		int N = 7;
 		int x[] = new int[N + 1];
 		int y[] = new int[N + 1];
@@ -39,7 +39,7 @@ public class Enemy extends Character
 		double angleOffset = getLastDirectionAsVector2D().angle();
 				
 		double initialAngle = angleOffset - VISION_ANGLE_RELAX;
-		double angleStep = VISION_ANGLE_RELAX * 2 / N;
+		double angleStep = VISION_ANGLE_RELAX * 2 / (N - 1);
 		// Screen position is world position plus camera offset.
 		x[N] = (int) ((getPosition()._x) + (cameraPos[0]));
 		y[N] = (int) ((getPosition()._y) + (cameraPos[1]));

@@ -55,7 +55,7 @@ public class Camera {
     /**
      * Liste des camera controllers par categorie
      */
-    private static HashMap<String, CameraController> _controllers = new HashMap<> ();
+    private HashMap<String, CameraController> _controllers = new HashMap<> ();
 
     /**
      * Controller actif de la camera
@@ -151,8 +151,7 @@ public class Camera {
     }
 
     /**
-     * The controller table is static. Each new Camera replaces its entries, so both controllers
-     * then act on the most recently built camera.
+     * Each camera has its own controllers, bound to it.
      */
     public Camera (Map map)  {
 
@@ -231,11 +230,11 @@ public class Camera {
     }
 
     /**
-     * Shaking lasts while the TTL is zero or more. Update subtracts dt, so shaking stops once the
-     * TTL goes negative.
+     * Shaking lasts while the TTL is above zero, so a new camera does not shake. Update subtracts
+     * dt, so shaking stops once the TTL runs out.
      */
     public boolean isShaking () {
-    	return _shakeTTL >= 0;
+    	return _shakeTTL > 0;
     }
 
     public void setLookAt (double x, double y) {

@@ -453,7 +453,8 @@ public class Map implements ISubscriber {
 	}
 	
 	private void updateEffects(int dt) {
-		for (int fxIdx = 0; fxIdx < _effects.size(); fxIdx++) {
+		// Backwards, as in updateEnemies, so removing a dead effect does not skip the next one.
+		for (int fxIdx = _effects.size() - 1; fxIdx >= 0; fxIdx--) {
 			Effect effect = _effects.get(fxIdx);
 			
 			if (effect.isAlive())
