@@ -7,8 +7,8 @@ import utils.resources.ResourceLoader;
 public class GameController
 {
     /**
-     * Set in init before Config.readFile runs, so a framesPerSec from config.txt changes Game's
-     * tick rate but not this sleep budget.
+     * Set in init after Config.readFile runs, so a framesPerSec from config.txt sets this sleep
+     * budget too.
      */
     static int UPDATE_TIME;
 
@@ -25,11 +25,11 @@ public class GameController
 
     public final void init(Game game)
     {
-        UPDATE_TIME = 1000 / Config.framesPerSec;
         _executionStartTime = System.nanoTime();
 
         // Read before resources and the game are initialised, so they see the file's values.
         Config.readFile();
+        UPDATE_TIME = 1000 / Config.framesPerSec;
 
         ResourceLoader.getInstance().initGroup("game");
         ResourceLoader.getInstance().initGroup("menu");
@@ -54,8 +54,9 @@ public class GameController
             // loop.
             long dt = System.nanoTime() - _executionTimeLastTic;
 
-            // Stores current time
-            _executionTimeLastTic += dt;
+            // Stores current time, less the part under 1 ms that update does not get: it is
+            // carried into the next frame's dt.
+            _executionTimeLastTic += dt / 1000000L * 1000000L;
 
             // Store current time in nanoseconds
             long tic = System.nanoTime();
@@ -64,8 +65,8 @@ public class GameController
             _game.requestFocus();
 
             Debug.getInstance().startTimer("update");
-            // Converts nanoseconds to whole milliseconds; the fraction under 1 ms is dropped every
-            // frame.
+            // Converts nanoseconds to whole milliseconds; the fraction under 1 ms waits for the
+            // next frame.
             update((int) (dt / 1000000L));
             Debug.getInstance().addHitToBenchmark("updateLoop", Debug.getInstance().stopTimer("update"));
 

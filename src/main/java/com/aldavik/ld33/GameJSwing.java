@@ -20,15 +20,16 @@ public class GameJSwing extends Game
         super.init();
 
         // Correct window's size to actual requested pixel size
-        int reqWidth = Config.SCREEN_WIDTH;
-        int reqHeight = Config.SCREEN_HEIGHT;
+        int reqWidth = Config.SCREEN_WIDTH * Config.RESIZE;
+        int reqHeight = Config.SCREEN_HEIGHT * Config.RESIZE;
         Dimension currSize = _jframe.getContentPane().getSize();
 
         int extraW = reqWidth - currSize.width;
         int extraH = reqHeight - currSize.height;
 
-        // Example: requested 400, content 380 gives extra 20 and a frame width of 420.
-        _jframe.setSize(reqWidth + extraW, reqHeight + extraH);
+        // Example: requested 800, content 780 in a frame 790 wide gives extra 20 and a frame
+        // width of 810.
+        _jframe.setSize(_jframe.getWidth() + extraW, _jframe.getHeight() + extraH);
     }
 
     @Override
