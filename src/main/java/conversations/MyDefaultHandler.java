@@ -95,7 +95,7 @@ class MyDefaultHandler extends DefaultHandler
         }    
         else if (qName.equals("Sentence"))
         {
-            if (lastSentence._text != null)
+            if (lastSentence != null && lastSentence._text != null)
                 lastSentence._text = lastSentence._text.trim();
             lastSentence = null;
         }
@@ -105,7 +105,7 @@ class MyDefaultHandler extends DefaultHandler
         }
         else if (qName.equals("Option"))
         {
-            if (lastOption._text != null)
+            if (lastOption != null && lastOption._text != null)
                 lastOption._text = lastOption._text.trim();
             lastOption = null;
         }
