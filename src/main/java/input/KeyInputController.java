@@ -151,8 +151,7 @@ public class KeyInputController implements KeyListener {
 	}
 	
 	public boolean isPressed(int key) {
-		// 9 is MAX_KEYS.
-		if (key>=0 && key < 9)
+		if (key>=0 && key < MAX_KEYS)
 			return actual_state[key];
 		return false;
 	}
@@ -162,7 +161,7 @@ public class KeyInputController implements KeyListener {
 	 * marks it pressed.
 	 */
 	public boolean hasPressed(int key) {
-		if (key>=0 && key < 9)
+		if (key>=0 && key < MAX_KEYS)
 		{
                     // El input manager ha prendido un snapshot. 
                     // No podemos hacer el calculo default de "ha apretado 

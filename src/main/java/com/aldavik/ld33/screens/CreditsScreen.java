@@ -3,6 +3,8 @@ package com.aldavik.ld33.screens;
 import com.aldavik.ld33.Config;
 import com.aldavik.ld33.StateOfTheGame;
 
+import input.KeyInputController;
+
 import java.awt.AlphaComposite;
 import java.awt.Color;
 import java.awt.Composite;
@@ -39,9 +41,9 @@ public class CreditsScreen extends Screen{
 
 	@Override
 	public void update(int dt) {
-		if(StateOfTheGame._input.hasPressed(7) ||
-				StateOfTheGame._input.hasPressed(4) ||
-				StateOfTheGame._input.hasPressed(5)) {
+		if(StateOfTheGame._input.hasPressed(KeyInputController.START) ||
+				StateOfTheGame._input.hasPressed(KeyInputController.BUTTON1) ||
+				StateOfTheGame._input.hasPressed(KeyInputController.BUTTON2)) {
 			
 			SoundManager.getInstance().playSample("button_pressed");
 			

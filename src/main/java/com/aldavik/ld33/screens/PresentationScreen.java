@@ -5,6 +5,8 @@ import com.aldavik.ld33.InstanceManager;
 import com.aldavik.ld33.PersistenceState;
 import com.aldavik.ld33.StateOfTheGame;
 
+import input.KeyInputController;
+
 import java.awt.Graphics2D;
 import java.util.HashMap;
 
@@ -67,18 +69,18 @@ public class PresentationScreen extends Screen {
     @Override
     public void update(int timeLastFrame) {
         // Selection is checked first, so a frame with both a select and a move input only selects.
-        if (    StateOfTheGame._input.hasPressed(4) ||
-        		StateOfTheGame._input.hasPressed(7)){
+        if (    StateOfTheGame._input.hasPressed(KeyInputController.BUTTON1) ||
+        		StateOfTheGame._input.hasPressed(KeyInputController.START)){
             selectOption();
             // This sound plays after selectOption. For Quit the process has already exited, so it
             // never plays.
             SoundManager.getInstance().playSample("button_pressed_select");
-        } else if (StateOfTheGame._input.hasPressed(0)) {
+        } else if (StateOfTheGame._input.hasPressed(KeyInputController.UP)) {
             // The cursor clamps at the ends instead of wrapping. Moving past the first or last row
             // leaves it where it is.
             _currentOption = Math.max(0, _currentOption - 1);
             SoundManager.getInstance().playSample("button_pressed");
-        } else if( StateOfTheGame._input.hasPressed(1) ) {
+        } else if( StateOfTheGame._input.hasPressed(KeyInputController.DOWN) ) {
             _currentOption = Math.min(OPTION_AMOUNT - 1, _currentOption + 1);
             SoundManager.getInstance().playSample("button_pressed");
         }

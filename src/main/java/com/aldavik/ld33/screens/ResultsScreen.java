@@ -4,6 +4,8 @@ import com.aldavik.ld33.Config;
 import com.aldavik.ld33.InstanceManager;
 import com.aldavik.ld33.StateOfTheGame;
 
+import input.KeyInputController;
+
 import java.awt.Graphics2D;
 import java.util.HashMap;
 
@@ -36,8 +38,8 @@ public class ResultsScreen extends Screen{
 
 	@Override
 	public void update(int dt) {
-		if(StateOfTheGame._input.hasPressed(7) ||
-				StateOfTheGame._input.hasPressed(4)) {
+		if(StateOfTheGame._input.hasPressed(KeyInputController.START) ||
+				StateOfTheGame._input.hasPressed(KeyInputController.BUTTON1)) {
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("stateName", ScreenManager.SCREEN_MENU);
 			MessageCenter.getInstance().sendMessage("changeScreen", params);

@@ -10,6 +10,8 @@ import conversations.Sentence;
 import conversations.Speaker;
 import conversations.dialog.IDialog;
 
+import input.KeyInputController;
+
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.util.ArrayList;
@@ -25,8 +27,8 @@ import text.TextPrinter;
 import vector.Vector2D;
 
 /**
- * Reveals the current sentence according to the display mode on each update. Button 4 advances the
- * dialog; buttons 0 and 1 move the choice cursor.
+ * Reveals the current sentence according to the display mode on each update. BUTTON1 advances the
+ * dialog; UP and DOWN move the choice cursor.
  */
 public class DialogBoxImpl extends IDialog {
     protected int _offset = 0;
@@ -97,8 +99,8 @@ public class DialogBoxImpl extends IDialog {
             }
         }
 
-        // Button 4: advance the dialog
-        if (StateOfTheGame._input.hasPressed(4)) {
+        // BUTTON1: advance the dialog
+        if (StateOfTheGame._input.hasPressed(KeyInputController.BUTTON1)) {
             //Let's go to the next sentence
             if (hasNext()) {
                 // The first press finishes revealing the sentence and a second press moves on.
@@ -123,14 +125,14 @@ public class DialogBoxImpl extends IDialog {
             }
         }
 
-        //Check for choices (button 1: down, button 0: up)
-        if (StateOfTheGame._input.hasPressed(1) &&
+        //Check for choices (DOWN and UP)
+        if (StateOfTheGame._input.hasPressed(KeyInputController.DOWN) &&
                 getSentence()._choice != null &&
                 _currentOption < getSentence()._choice._options.size() - 1) {
             // Keeps the cursor within 0 and options.size() - 1.
             _currentOption++;
         }
-        if (StateOfTheGame._input.hasPressed(0) &&
+        if (StateOfTheGame._input.hasPressed(KeyInputController.UP) &&
                 getSentence()._choice != null &&
                 _currentOption > 0) {
             _currentOption--;

@@ -10,6 +10,8 @@ import com.aldavik.ld33.StateOfTheGame;
 import com.aldavik.ld33.logic.items.Inventory;
 import com.aldavik.ld33.logic.states.player.PlayerFSM;
 
+import input.KeyInputController;
+
 import java.awt.Graphics2D;
 import java.util.ArrayList;
 
@@ -100,8 +102,8 @@ public class Player extends Character {
 
     public void update(int dt) {
         super.update(dt);
-        boolean action = StateOfTheGame._input.hasPressed(4);
-        StateOfTheGame._input.hasPressed(6);
+        boolean action = StateOfTheGame._input.hasPressed(KeyInputController.BUTTON1);
+        StateOfTheGame._input.hasPressed(KeyInputController.BUTTON3);
 
         if (action) {
             playAction();

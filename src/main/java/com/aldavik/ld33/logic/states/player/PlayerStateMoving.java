@@ -7,6 +7,8 @@ import com.aldavik.ld33.logic.entity.Player;
 import com.aldavik.ld33.logic.states.FiniteStateMachine;
 import com.aldavik.ld33.logic.states.State;
 
+import input.KeyInputController;
+
 import vector.Vector2D;
 
 /**
@@ -37,14 +39,14 @@ public class PlayerStateMoving extends State {
 		Vector2D desiredVelocity = new Vector2D();
 		
 		boolean up, down, left, right,  action1,  action2, cancel;
-		// Indexes 0 to 3 are held-key checks; indexes 4 to 6 use hasPressed, the press check.
-		up= StateOfTheGame._input.isPressed(0);
-		down= StateOfTheGame._input.isPressed(1);
-		left= StateOfTheGame._input.isPressed(2);
-		right= StateOfTheGame._input.isPressed(3);
-		action1= StateOfTheGame._input.hasPressed(4);
-		action2= StateOfTheGame._input.hasPressed(5);
-		cancel= StateOfTheGame._input.hasPressed(6);
+		// The directions are held-key checks; the buttons use hasPressed, the press check.
+		up= StateOfTheGame._input.isPressed(KeyInputController.UP);
+		down= StateOfTheGame._input.isPressed(KeyInputController.DOWN);
+		left= StateOfTheGame._input.isPressed(KeyInputController.LEFT);
+		right= StateOfTheGame._input.isPressed(KeyInputController.RIGHT);
+		action1= StateOfTheGame._input.hasPressed(KeyInputController.BUTTON1);
+		action2= StateOfTheGame._input.hasPressed(KeyInputController.BUTTON2);
+		cancel= StateOfTheGame._input.hasPressed(KeyInputController.BUTTON3);
 
 	
 		if(up){
@@ -65,7 +67,7 @@ public class PlayerStateMoving extends State {
 		desiredVelocity.scale(Player.VELOCITY);
 		_parent.getOwner().setDesiredVelocity(desiredVelocity);
 
-		// input 5 triggers the attack
+		// BUTTON2 triggers the attack
 		if(action2){
 			// The velocity for this tick is already set before the switch to attacking, which then
 			// zeroes it.
