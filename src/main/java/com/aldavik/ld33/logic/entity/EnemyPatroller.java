@@ -4,6 +4,7 @@ import raltanor.CollisionCircle;
 import raltanor.CollisionRay;
 import raltanor.CollisionResults;
 
+import com.aldavik.ld33.logic.map.MapCollisionConstants;
 import com.aldavik.ld33.logic.states.patroller.PatrollerFSM;
 
 import sprites.SpriteManager;
@@ -24,8 +25,8 @@ public class EnemyPatroller extends Enemy
 		CollisionCircle circle = new CollisionCircle();
 		// Two units inside half the frame width. A 32-wide frame gives radius 14.
 		circle.setRadius(_sprite.getFrameSizeWidth() / 2 - 2);
-		circle.setCollisionType((byte) 2);
-		circle.setCollisionWith((byte) 1, true);
+		circle.setCollisionType(MapCollisionConstants.TYPE_CHARACTER);
+		circle.setCollisionWith(MapCollisionConstants.COLLISION_ENEMY, true);
 		_collisionObject = circle;
 
 		_lastDirection = "_down";
@@ -63,8 +64,8 @@ public class EnemyPatroller extends Enemy
 				ray.direction[0] = Math.cos(angleToPlayer) * VISION_DISTANCE_RELAX;
 				ray.direction[1] = Math.sin(angleToPlayer) * VISION_DISTANCE_RELAX;
 
-				// Objects of collision type 4 do not stop this ray.
-				ray.setCollisionWith((byte) 4, false);
+				// Hitboxes do not stop this ray.
+				ray.setCollisionWith(MapCollisionConstants.TYPE_HITBOX, false);
 
 				CollisionResults colResults = _parent.getRaltaNor()
 					.checkClosestCollisionRayVsWorld(ray, getCollisionBox());

@@ -5,6 +5,7 @@ import raltanor.CollisionRay;
 import raltanor.CollisionResults;
 
 import com.aldavik.ld33.logic.items.PlantedMine;
+import com.aldavik.ld33.logic.map.MapCollisionConstants;
 import com.aldavik.ld33.logic.states.tank.TankFSM;
 import com.aldavik.ld33.logic.triggers.ITrigger;
 import com.aldavik.ld33.logic.triggers.ItemTrigger;
@@ -33,8 +34,8 @@ public class EnemyTank extends Enemy
 
 		CollisionCircle circle = new CollisionCircle();
 		circle.setRadius(_sprite.getFrameSizeWidth() / 2 - 2);
-		circle.setCollisionType((byte) 2);
-		circle.setCollisionWith((byte) 1, true);
+		circle.setCollisionType(MapCollisionConstants.TYPE_CHARACTER);
+		circle.setCollisionWith(MapCollisionConstants.COLLISION_ENEMY, true);
 		_collisionObject = circle;
 
 		_lastDirection = "_down";

@@ -8,6 +8,7 @@ import raltanor.CollisionResults;
 import com.aldavik.ld33.Config;
 import com.aldavik.ld33.StateOfTheGame;
 import com.aldavik.ld33.logic.items.Inventory;
+import com.aldavik.ld33.logic.map.MapCollisionConstants;
 import com.aldavik.ld33.logic.states.player.PlayerFSM;
 
 import input.KeyInputController;
@@ -61,15 +62,15 @@ public class Player extends Character {
         // The circle is 2 pixels smaller than half the frame width, so it sits just inside the
         // sprite.
         circle.setRadius(_sprite.getFrameSizeWidth() / 2 - 2);
-        circle.setCollisionType((byte) 2);
-        circle.setCollisionWith((byte) 1, true);
+        circle.setCollisionType(MapCollisionConstants.TYPE_CHARACTER);
+        circle.setCollisionWith(MapCollisionConstants.COLLISION_PLAYER, true);
         _collisionObject = circle;
 
         _attackingBox = new CollisionAABBBox(this);
         // The attack box is half the frame in each dimension. correctPosition places it in front
         // of the player.
         _attackingBox.setDimension(_sprite.getFrameSizeWidth() / 2, _sprite.getFrameSizeHeight() / 2);
-        _attackingBox.setCollisionType((byte) 4);
+        _attackingBox.setCollisionType(MapCollisionConstants.TYPE_HITBOX);
 
         _lastDirection = "_down";
         _sprite.playAnimation("idle" + _lastDirection);

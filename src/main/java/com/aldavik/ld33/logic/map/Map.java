@@ -183,7 +183,7 @@ public class Map implements ISubscriber {
 							// row 2 with 32px tiles gives (96, 64).
 							tileBox.setPosition(layerColIndex * mapInfo.tileWidth, layerRowIndex * mapInfo.tileHeight);
 							tileBox.setOffset(mapInfo.tileWidth/2, mapInfo.tileHeight/2);
-							tileBox.setCollisionType((byte)1);
+							tileBox.setCollisionType(MapCollisionConstants.TYPE_GROUND);
 							
 							// Store it in the collision world (as static object)
 							_raltaNor.addObject(tileBox, RaltaNor.Object_Type.ENUM_STATIC_OBJ);
