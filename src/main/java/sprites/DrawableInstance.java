@@ -1,5 +1,6 @@
 package sprites;
 
+import animation.AnimationCore;
 import animation.AnimationInstance;
 import animation.AnimationManager;
 
@@ -245,8 +246,8 @@ public class DrawableInstance {
     		log.error("Animation "+animationName+" not found!",new AnimationException());
     		return;
     	}
-    	// Type 1 is an action, anything else is played as a loop
-    	if(ai.getCore().getType() == 1){
+    	// TYPE_ACTION is an action, anything else is played as a loop
+    	if(ai.getCore().getType() == AnimationCore.TYPE_ACTION){
     		// A new action replaces any running one. A new loop likewise replaces the previous
     		// loop.
     		_currentAction = ai;

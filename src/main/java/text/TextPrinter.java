@@ -60,7 +60,7 @@ public class TextPrinter {
 	}
 
 	public static boolean init() {
-		return init(0);
+		return init(FONT_DDR);
 	}
 
 	public static void print(Graphics2D g, String text, int dx, int dy, int maxWidth, int number_of_lines) {

@@ -127,9 +127,9 @@ public class HUD {
         if (elapsedTime == 0) {
             timeToSpawnString = "--";
         } else {
-            // Counts down from 3000 elapsed units, and integer division floors the result.
+            // Counts down from RESPAWN_TIME elapsed units, and integer division floors the result.
             // Example: 1200 elapsed gives 1, shown as "01".
-            int timeToSpawn = (3000 - map.getPlayer().respawnElapsedTime) / 1000;
+            int timeToSpawn = (GameScreen.RESPAWN_TIME - map.getPlayer().respawnElapsedTime) / 1000;
             timeToSpawnString = ""
                     + (timeToSpawn < 9 ? "0" : "") + timeToSpawn;
         }

@@ -6,7 +6,6 @@ import com.aldavik.ld33.logic.entity.Door;
 import com.aldavik.ld33.logic.entity.Player;
 import com.aldavik.ld33.logic.states.FiniteStateMachine;
 import com.aldavik.ld33.logic.states.State;
-import com.aldavik.ld33.logic.states.patroller.PatrollerFSM;
 
 import vector.Vector2D;
 
@@ -44,9 +43,7 @@ public class PlayerStateHit extends State {
 	@Override
 	public void onStay(int dt) {
 		_parent.getOwner().setDesiredVelocity(new Vector2D());
-		// The check uses the patroller constant, which has the same "hit" value as
-		// PLAYER_STATE_HIT.
-		if(!_parent.getOwner().getSprite().isAnimationPlaying(PatrollerFSM.PATROLLER_STATE_HIT)){
+		if(!_parent.getOwner().getSprite().isAnimationPlaying(PlayerFSM.PLAYER_STATE_HIT)){
 			((Player)_parent.getOwner()).kill();
 // Idle is set before reset so the respawn blink shows the idle pose.
 _parent.getOwner().getSprite().playAnimation("idle"+_parent.getOwner().getLastDirection());

@@ -5,6 +5,7 @@ import com.aldavik.ld33.logic.entity.Door;
 import com.aldavik.ld33.logic.entity.Player;
 import com.aldavik.ld33.logic.states.FiniteStateMachine;
 import com.aldavik.ld33.logic.states.State;
+import com.aldavik.ld33.screens.GameScreen;
 
 import vector.Vector2D;
 
@@ -37,14 +38,14 @@ public class PlayerStateRespawning extends State {
 	@Override
 	public void onStay(int dt) {
     	Player player = ((Player)_parent.getOwner());
-                    // dt is added in the same units as the 667 and 3000 limits.
+                    // dt is added in the same units as the 667 and RESPAWN_TIME limits.
                     player.respawnElapsedTime+=dt;
                     // blink while respawning
                     player.getSprite().setVisible(player.respawnElapsedTime % 667 <= (333) );
                     
                     // Example of the blink: at 300 the sprite is visible; at 400 (400 % 667 = 400
                     // > 333) it is hidden.
-                    if(player.respawnElapsedTime>=(3000)){
+                    if(player.respawnElapsedTime>=GameScreen.RESPAWN_TIME){
                     	_parent.changeState(PlayerFSM.PLAYER_STATE_MOVING);
                     	// The timer is reset here as well as in onEnter, so a later entry starts
                     	// from zero either way.
