@@ -156,7 +156,6 @@ public class C2DMain extends JPanel {
 		addMouseMotionListener(new MouseMotionAdapter() {
 			public void mouseMoved(MouseEvent e) {
 				if (itemToPlace.equals("RAY1") || itemToPlace.equals("RAY2")) {
-					CollisionRay ray = itemToPlace.equals("RAY2")?ray2:ray1;
 					if (state == 1) {
 						ray1.direction[0] = e.getX() - ray1.startingPoint[0];
 						ray1.direction[1] = e.getY() - ray1.startingPoint[1];

@@ -101,9 +101,6 @@ public class GameScreen extends Screen implements ISubscriber{
 	}
 
 	public void update(int idt) {
-		long DIVISOR = 100000;
-		System.nanoTime();
-		
 		_map.update(idt);
 
 		// The dialog only advances while a conversation is active. The conversation ends once the

@@ -217,11 +217,6 @@ public class DialogBoxImpl extends IDialog {
         // MAKE THE TEXT FIT IN THE GIVEN NUMBER OF LINES
         int width_text = Config.SCREEN_WIDTH - 20 - 2 * _padding;
 
-        // TAKE INTO AMOUNT LETTER SPACING TOO
-        int characters_per_line = (width_text / (8 + _spacing));
-
-        int offset = 0;
-
         // Text is wrapped to the box's inner width, the screen width minus the 10 px margins and
         // both paddings.
         TextPrinter.print(g, text, dx, dy, width_text, number_of_lines);

@@ -104,7 +104,6 @@ public class Player extends Character {
     public void update(int dt) {
         super.update(dt);
         boolean action = StateOfTheGame._input.hasPressed(KeyInputController.BUTTON1);
-        StateOfTheGame._input.hasPressed(KeyInputController.BUTTON3);
 
         if (action) {
             playAction();

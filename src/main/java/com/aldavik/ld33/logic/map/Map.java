@@ -634,8 +634,6 @@ public class Map implements ISubscriber {
 	 * Linear scan over all doors. coords must be grid coordinates, not pixels.
 	 */
 	public Door getDoorInTile(Vector2D coords) {
-		boolean found = false;
-		
 		for (int doorIdx = 0; doorIdx < _doors.size(); doorIdx++) {
 			Door door = _doors.get(doorIdx);
 			Vector2D doorPos = positionToGridPosition(door.getPosition());

@@ -23,7 +23,6 @@ public class Minimap {
    * _texture is null until then.
    */
   public void refresh() {
-    final float scale = 0.1f;
     int wi = _parent.getLogicMapW();
     int he = _parent.getLogicMapH();
 

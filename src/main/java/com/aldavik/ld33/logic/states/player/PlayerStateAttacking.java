@@ -26,8 +26,7 @@ public class PlayerStateAttacking extends State {
 
 	@Override
 	public void onEnter() {
-		Vector2D desiredPosition = new Vector2D(0.0,0.0);
-		_parent.getOwner().setDesiredVelocity(desiredPosition);
+		_parent.getOwner().setDesiredVelocity(new Vector2D(0.0,0.0));
 		_animationName = "attack"+_parent.getOwner().getLastDirection();
 		_parent.getOwner().getSprite().playAnimation(_animationName);
 		((Player)_parent.getOwner()).resolveAttack();

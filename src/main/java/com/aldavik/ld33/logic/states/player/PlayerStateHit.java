@@ -3,7 +3,6 @@ package com.aldavik.ld33.logic.states.player;
 import com.aldavik.ld33.InstanceManager;
 import com.aldavik.ld33.logic.entity.Character;
 import com.aldavik.ld33.logic.entity.Door;
-import com.aldavik.ld33.logic.entity.Player;
 import com.aldavik.ld33.logic.states.FiniteStateMachine;
 import com.aldavik.ld33.logic.states.State;
 
@@ -44,7 +43,7 @@ public class PlayerStateHit extends State {
 	public void onStay(int dt) {
 		_parent.getOwner().setDesiredVelocity(new Vector2D());
 		if(!_parent.getOwner().getSprite().isAnimationPlaying(PlayerFSM.PLAYER_STATE_HIT)){
-			((Player)_parent.getOwner()).kill();
+			_parent.getOwner().kill();
 // Idle is set before reset so the respawn blink shows the idle pose.
 _parent.getOwner().getSprite().playAnimation("idle"+_parent.getOwner().getLastDirection());
 			_parent.getOwner().reset();

@@ -38,15 +38,13 @@ public class PlayerStateMoving extends State {
 	public void onStay(int dt) {
 		Vector2D desiredVelocity = new Vector2D();
 		
-		boolean up, down, left, right,  action1,  action2, cancel;
-		// The directions are held-key checks; the buttons use hasPressed, the press check.
+		boolean up, down, left, right,  action2;
+		// The directions are held-key checks; the attack uses hasPressed, the press check.
 		up= StateOfTheGame._input.isPressed(KeyInputController.UP);
 		down= StateOfTheGame._input.isPressed(KeyInputController.DOWN);
 		left= StateOfTheGame._input.isPressed(KeyInputController.LEFT);
 		right= StateOfTheGame._input.isPressed(KeyInputController.RIGHT);
-		action1= StateOfTheGame._input.hasPressed(KeyInputController.BUTTON1);
 		action2= StateOfTheGame._input.hasPressed(KeyInputController.BUTTON2);
-		cancel= StateOfTheGame._input.hasPressed(KeyInputController.BUTTON3);
 
 	
 		if(up){

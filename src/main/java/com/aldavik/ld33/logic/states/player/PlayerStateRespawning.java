@@ -31,7 +31,7 @@ public class PlayerStateRespawning extends State {
 
 	@Override
 	public void onExit() {
-		((Player)_parent.getOwner()).getSprite().setVisible(true);
+		_parent.getOwner().getSprite().setVisible(true);
 
 	}
 
