@@ -190,7 +190,7 @@ public class Conversation
     /**
      * Returns the internal list itself. The handler appends to it while parsing.
      */
-    public ArrayList<Sentence> getSencences()
+    public ArrayList<Sentence> getSentences()
     {
         return _sentences;
     }

@@ -174,7 +174,7 @@ class MyDefaultHandler extends DefaultHandler
             
             lastSentence = s;
             
-            lastConversation.getSencences().add(s);
+            lastConversation.getSentences().add(s);
         }
         else if (qName.equals("Choice"))
         {

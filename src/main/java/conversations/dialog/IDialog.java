@@ -41,7 +41,7 @@ public abstract class IDialog
 
     public Sentence getSentence()
     {
-        return _conversation.getSencences().get(_currentSentence);
+        return _conversation.getSentences().get(_currentSentence);
     }
 
     /** True once every character of the current sentence is shown. */
@@ -52,7 +52,7 @@ public abstract class IDialog
 
     public boolean hasNext()
     {
-        return _currentSentence < _conversation.getSencences().size() - 1;
+        return _currentSentence < _conversation.getSentences().size() - 1;
     }
 
     /** Moves to the next sentence, with none of its characters shown. */

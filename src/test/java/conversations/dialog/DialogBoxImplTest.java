@@ -59,7 +59,7 @@ class DialogBoxImplTest
         Conversation conversation = new Conversation();
         for (Sentence sentence : sentences)
         {
-            conversation.getSencences().add(sentence);
+            conversation.getSentences().add(sentence);
         }
         return conversation;
     }
@@ -94,7 +94,7 @@ class DialogBoxImplTest
     void textSplitAtAnEntityIsKeptWhole()
     {
         Conversation conversation = load("<Sentence>Salt &amp; pepper.<Choice><Option output=\"o\">A &lt; B</Option></Choice></Sentence>");
-        Sentence sentence = conversation.getSencences().get(0);
+        Sentence sentence = conversation.getSentences().get(0);
         assertEquals("Salt & pepper.", sentence._text);
         assertEquals("A < B", sentence._choice._options.get(0)._text);
     }
