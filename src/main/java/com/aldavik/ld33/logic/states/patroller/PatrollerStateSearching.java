@@ -89,7 +89,7 @@ public class PatrollerStateSearching extends State {
 	 * Picks uniformly among walkable neighbours, excluding the given direction, not its reverse.
 	 * If none qualify, ds is empty and get throws IndexOutOfBoundsException.
 	 */
-	private Vector2D chooseRandomNewDirection(Vector2D _direction) {
+	private Vector2D chooseRandomNewDirection(Vector2D excludedDirection) {
 		Character owner = _parent.getOwner();
 		ArrayList<Vector2D> ds = new ArrayList<Vector2D>();
 
@@ -98,28 +98,28 @@ public class PatrollerStateSearching extends State {
 		/*
 		 * Can go down?
 		 */
-		if((!_direction.equals(Vector2D.DOWN))&&
+		if((!excludedDirection.equals(Vector2D.DOWN))&&
 		   owner.getMap().isWalkable(gridPosition.copy().add(Vector2D.DOWN))){
 			ds.add(Vector2D.DOWN);
 		}
 		/*
 		 * Can go up?
 		 */
-		if((!_direction.equals(Vector2D.UP))&& 
+		if((!excludedDirection.equals(Vector2D.UP))&& 
 				owner.getMap().isWalkable(gridPosition.copy().add(Vector2D.UP))){
 			ds.add(Vector2D.UP);
 		}
 		/*
 		 * Can go left?
 		 */
-		if((!_direction.equals(Vector2D.LEFT))&&
+		if((!excludedDirection.equals(Vector2D.LEFT))&&
 		   owner.getMap().isWalkable(gridPosition.copy().add(Vector2D.LEFT))){
 			ds.add(Vector2D.LEFT);
 		}
 		/*
 		 * Can go right?
 		 */
-		if((!_direction.equals(Vector2D.RIGHT))&&	   
+		if((!excludedDirection.equals(Vector2D.RIGHT))&&	   
 			owner.getMap().isWalkable(gridPosition.copy().add(Vector2D.RIGHT))){
 			ds.add(Vector2D.RIGHT);
 		}

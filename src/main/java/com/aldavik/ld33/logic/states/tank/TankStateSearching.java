@@ -91,21 +91,21 @@ public class TankStateSearching extends State {
      * Picks uniformly among walkable neighbours other than the given direction. If no neighbour
      * qualifies, the list is empty and ds.get(0) throws IndexOutOfBoundsException.
      */
-    private Vector2D chooseRandomNewDirection(Vector2D _direction) {
+    private Vector2D chooseRandomNewDirection(Vector2D excludedDirection) {
         Character owner = _parent.getOwner();
         ArrayList<Vector2D> ds = new ArrayList<Vector2D>();
         Vector2D currentPosition = owner.getPosition();
         Vector2D gridPosition = owner.getMap().positionToGridPosition(currentPosition);
-        if(!_direction.equals(Vector2D.DOWN)) 
+        if(!excludedDirection.equals(Vector2D.DOWN)) 
             if(owner.getMap().isWalkable(gridPosition.copy().add(Vector2D.DOWN)))
                 ds.add(Vector2D.DOWN);
-        if(!_direction.equals(Vector2D.UP)) 
+        if(!excludedDirection.equals(Vector2D.UP)) 
             if(owner.getMap().isWalkable(gridPosition.copy().add(Vector2D.UP))) 
                 ds.add(Vector2D.UP);
-        if(!_direction.equals(Vector2D.LEFT)) 
+        if(!excludedDirection.equals(Vector2D.LEFT)) 
             if(owner.getMap().isWalkable(gridPosition.copy().add(Vector2D.LEFT))) 
                 ds.add(Vector2D.LEFT);
-        if(!_direction.equals(Vector2D.RIGHT)) 
+        if(!excludedDirection.equals(Vector2D.RIGHT)) 
             if(owner.getMap().isWalkable(gridPosition.copy().add(Vector2D.RIGHT))) 
                 ds.add(Vector2D.RIGHT);
         // Example: with three candidates the index is floor(r * 3), so 0 to 2.
