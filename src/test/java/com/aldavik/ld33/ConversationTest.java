@@ -16,7 +16,7 @@ import java.lang.reflect.Field;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 5: the level's dialog box, on the "presentation" conversation of conversations.xml. */
+/** The level's dialog box, on the "presentation" conversation of conversations.xml. */
 class ConversationTest extends GameTestBase
 {
     private static Object field(Class<?> owner, String name, Object of) throws ReflectiveOperationException

@@ -9,7 +9,7 @@ import com.aldavik.ld33.screens.ResultsScreen;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 6: losing and winning the level. */
+/** Losing and winning the level. */
 class EndOfLevelTest extends GameTestBase
 {
     @Test

@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 12: the main loop's report of frame times and FPS. */
+/** The main loop's report of frame times and FPS. */
 class FrameReportTest extends GameTestBase
 {
     private static final IllegalStateException HALT = new IllegalStateException("halt");

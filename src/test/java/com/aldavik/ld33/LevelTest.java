@@ -29,7 +29,7 @@ import utils.parser.TMXParser;
 
 import vector.Vector2D;
 
-/** Job 4: playing level_1. */
+/** Playing level_1. */
 class LevelTest extends GameTestBase
 {
     private Player player()

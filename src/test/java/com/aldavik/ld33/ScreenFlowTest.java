@@ -14,7 +14,7 @@ import java.awt.event.KeyEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1, 2, 3, 7 and 8: start-up, menu, credits, results and config.txt. */
+/** Start-up, menu, credits, results and config.txt. */
 class ScreenFlowTest extends GameTestBase
 {
     @Test
