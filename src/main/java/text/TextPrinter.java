@@ -100,8 +100,6 @@ public class TextPrinter {
 				break;
 
 		}
-		if (offset < text.length())
-			return;
 	}
 
 	public static void printCentered(Graphics2D g, String text, int dx, int dy) {

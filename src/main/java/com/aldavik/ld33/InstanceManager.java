@@ -43,7 +43,6 @@ public class InstanceManager
     public void createInstances()
     {
         ResourceLoader.getInstance();
-        ResourceLoader.getInstance();
         AnimationManager.getInstance();
         SpriteManager.getInstance();
         TextureManager.getInstance();
@@ -51,7 +50,6 @@ public class InstanceManager
 
     public void freeInstances()
     {
-        ResourceLoader.free();
         ResourceLoader.free();
         AnimationManager.free();
         SpriteManager.free();
